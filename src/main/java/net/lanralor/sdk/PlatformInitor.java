@@ -47,6 +47,7 @@ public class PlatformInitor {
 	 * calling this.
 	 */
 	public void initPlatform(AppInfo appInfo) {
+		GoodSDK.appInfo = appInfo;
 		new InitGoodPlatformParamsThread(appInfo).start();
 	}
 
