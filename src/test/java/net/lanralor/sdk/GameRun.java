@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.duoku.platform.ui.DKContainerActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Supplier;
 
@@ -40,6 +41,10 @@ public class GameRun {
 			sServer.registerGame(2, PUBLIC_KEY, 59, "{\"appId\":\"dk-app\",\"appKey\":\"dk-key\"}", 10, "元宝");
 			Config.API.setAuthUrl(sServer.start());
 		}
+		// Each test is a new game process, so the Activity that PlatformInitor keeps is forgotten.
+		Field instance = PlatformInitor.class.getDeclaredField("sInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		PlatformInitor.getInstance(mActivity).setInitCallbackListener(new CallbackHandler.OnInitCallback() {
 			public void success() {
 				mEvents.add("init success");
