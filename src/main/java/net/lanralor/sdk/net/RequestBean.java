@@ -21,8 +21,6 @@ public class RequestBean {
 		mGameId = appInfo.getGameId();
 		addParam("platformId", String.valueOf(mPlatformId));
 		addParam("gameId", String.valueOf(mGameId));
-		addParam("channel", String.valueOf(appInfo.getChannel()));
-		addParam("childChannel", String.valueOf(appInfo.getChildChannel()));
 	}
 
 	public void setAct(int act) {
