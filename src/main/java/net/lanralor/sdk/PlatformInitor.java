@@ -98,8 +98,7 @@ public class PlatformInitor {
 
 				} catch (HttpAccessException e) {
 					e.printStackTrace();
-					CallbackHandler.onInitFailure(e.getErrorCode(), e
-							.getMessage().toString());
+					CallbackHandler.onInitFailure(e.getErrorCode(), e.getMessage());
 					return;
 				}
 			}
@@ -420,7 +419,7 @@ public class PlatformInitor {
 				e.printStackTrace();
 				// -101 marks a malformed or incomplete init response. It is distinct from the HTTP
 				// error codes passed through above.
-				CallbackHandler.onInitFailure(-101, e.getMessage().toString());
+				CallbackHandler.onInitFailure(-101, e.getMessage());
 
 				return;
 			}

@@ -81,7 +81,7 @@ public class BaiDuPlatform extends ThirdPartPlatform {
 
 			@Override
 			public void onResponse(String paramString) {
-				Log.i("paramString", paramString.toString());
+				Log.i("paramString", paramString);
 				int _loginState = 0;
 				String _userName = "", _userId = "", _userSessionId = "";
 				try {
