@@ -61,14 +61,14 @@ public class BaiDuPlatform extends ThirdPartPlatform {
 		DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String paramString) {
-				int _stateCode = 0;
+				int stateCode = 0;
 				// If parsing fails, the code stays 0 and no logout is reported.
 				try {
-					_stateCode = new JSONObject(paramString).getInt("state_code");
+					stateCode = new JSONObject(paramString).getInt("state_code");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (_stateCode == 2005) {
+				if (stateCode == 2005) {
 					CallbackHandler.onLogoutSuccess();
 				}
 			}
@@ -82,29 +82,29 @@ public class BaiDuPlatform extends ThirdPartPlatform {
 			@Override
 			public void onResponse(String paramString) {
 				Log.i("paramString", paramString);
-				int _loginState = 0;
-				String _userName = "", _userId = "", _userSessionId = "";
+				int loginState = 0;
+				String userName = "", userId = "", userSessionId = "";
 				try {
 					JSONObject jsonObj = new JSONObject(paramString);
 					// The state code is read first, so a missing user field still leaves it set
 					// and the cancel and must-login branches work; the login branch would then
 					// send empty user values.
-					_loginState = jsonObj.getInt("state_code");
-					_userName = jsonObj.getString("user_name");
-					_userId = jsonObj.getString("user_id");
-					_userSessionId = jsonObj.getString("user_sessionid");
+					loginState = jsonObj.getInt("state_code");
+					userName = jsonObj.getString("user_name");
+					userId = jsonObj.getString("user_id");
+					userSessionId = jsonObj.getString("user_sessionid");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// Any code not listed here is ignored, and the caller gets no login callback.
-				if (1021 == _loginState) {
-					RequestBean requestLogin = AuthMsgHandler.createBaiduLoginRequest(_userName, _userId,
-							_userSessionId);
+				if (1021 == loginState) {
+					RequestBean requestLogin = AuthMsgHandler.createBaiduLoginRequest(userName, userId,
+							userSessionId);
 					new LoginHttpAsyncTask(mContext).execute(requestLogin);
-				} else if (1106 == _loginState) {
+				} else if (1106 == loginState) {
 					Toast.makeText(mContext, "用户取消登录", Toast.LENGTH_SHORT).show();
 					CallbackHandler.onLoginFailure(-2, "取消登录");
-				} else if (1004 == _loginState) {
+				} else if (1004 == loginState) {
 					Toast.makeText(mContext, "用户必须登录", Toast.LENGTH_SHORT).show();
 					CallbackHandler.onLogoutSuccess();
 				}
