@@ -46,12 +46,12 @@ public class BaiDuPlatform extends ThirdPartPlatform {
 	}
 
 	private void initSDK(Activity activity) {
-		DkPlatformSettings appInfo = new DkPlatformSettings();
-		appInfo.setGameCategory(DkPlatformSettings.GameCategory.ONLINE_Game);
-		appInfo.setAppid(mAppId);// appid
-		appInfo.setAppkey(mAppKey);// appkey
-		appInfo.setOrient(DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE);
-		DkPlatform.init(activity, appInfo);
+		DkPlatformSettings settings = new DkPlatformSettings();
+		settings.setGameCategory(DkPlatformSettings.GameCategory.ONLINE_Game);
+		settings.setAppid(mAppId);// appid
+		settings.setAppkey(mAppKey);// appkey
+		settings.setOrient(DkPlatformSettings.SCREEN_ORIENTATION_LANDSCAPE);
+		DkPlatform.init(activity, settings);
 	}
 
 	/**
