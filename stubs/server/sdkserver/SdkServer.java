@@ -64,10 +64,6 @@ public class SdkServer {
 		return "http://" + mServer.getAddress().getHostString() + ":" + mServer.getAddress().getPort() + "/sdk";
 	}
 
-	public void stop() {
-		mServer.stop(0);
-	}
-
 	private synchronized String answer(String form) throws Refused {
 		Map<String, String> p = new HashMap<String, String>();
 		for (String pair : form.split("&")) {
